@@ -38,6 +38,8 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Tracker;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -160,6 +162,7 @@ public class MainActivity extends Activity implements
         tracker = EasyTracker.getTracker();
 
         _context = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         prefs = getSharedPreferences(PREFERENCES_REF, Context.MODE_PRIVATE);
 
