@@ -15,15 +15,14 @@ import net.zensanix.menssanabasket.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppHarness {
 
     @Test
     public void startShowsMenuCategoriesAndSocialDrawer() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
 
         ExpandableListAdapter menu = ((ExpandableListView) activity.findViewById(R.id.left_drawer)).getExpandableListAdapter();
         String[] groups = activity.getResources().getStringArray(R.array.menu_array);
@@ -45,6 +44,6 @@ public class MainActivityTest {
             View button = social.findViewById(id);
             assertTrue(button instanceof ImageButton);
         }
-        Waits.untilLoaded(activity);
+        untilLoaded(activity);
     }
 }

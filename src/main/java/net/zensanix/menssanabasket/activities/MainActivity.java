@@ -93,11 +93,11 @@ public class MainActivity extends Activity implements
      * %s is the season slug resolved from the taxonomy index.
      */
     private static final String API_ROSTER = "/api/korkmaz/get_taxonomy_posts/?taxonomy=squadremsb&slug=%s&count=100";
-    private static final String API_FACEBOOK = "https://www.facebook.com/feeds/page.php?id=%s&format=json";
+    private static String API_FACEBOOK = "https://www.facebook.com/feeds/page.php?id=%s&format=json";
     /**
      * max-results=1, because only the newest upload is needed for its update time.
      */
-    private static final String API_YOUTUBE = "https://gdata.youtube.com/feeds/api/users/%s/uploads?max-results=1&alt=json";
+    private static String API_YOUTUBE = "https://gdata.youtube.com/feeds/api/users/%s/uploads?max-results=1&alt=json";
     private static final String API_TAXONOMY = "/api/Taxonomy/get_taxonomy_index/?taxonomy=squadremsb";
     private static final String API_TIKETS = "/biglietti/";
     private static final String KEY_TAXONOMY = "Taxonomy";
@@ -175,6 +175,8 @@ public class MainActivity extends Activity implements
         // BASE_URL is replaced by the resource value before setupUI or any getPosts call builds
         // URLs from it.
         BASE_URL = getResources().getString(R.string.base_url);
+        API_FACEBOOK = getResources().getString(R.string.api_facebook);
+        API_YOUTUBE = getResources().getString(R.string.api_youtube);
 
         setupUI();
 
@@ -503,7 +505,7 @@ public class MainActivity extends Activity implements
     }
 
     private void savePostsToSharedPreferences(Posts posts, String key) {
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().setDateFormat("MMM dd, yyyy hh:mm:ss a").create();
 
         // Locks are taken as the Posts being saved, then prefs. Every other path that holds a
         // Posts lock and then takes prefs uses the same order.
@@ -532,9 +534,8 @@ public class MainActivity extends Activity implements
             return null;
         }
 
-        // This pattern must match how the plain Gson in savePostsToSharedPreferences writes dates
-        // (month name, day, year, 12-hour time with AM/PM). Otherwise cached Date fields fail to
-        // parse.
+        // This pattern must match the one savePostsToSharedPreferences writes dates with (month
+        // name, day, year, 12-hour time with AM/PM). Otherwise cached Date fields fail to parse.
         Gson gson = new GsonBuilder().setDateFormat("MMM dd, yyyy hh:mm:ss a").create();
         posts = gson.fromJson(jsonString, Posts.class);
 
