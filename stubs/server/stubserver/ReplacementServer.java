@@ -39,19 +39,25 @@ import java.util.regex.Pattern;
 public class ReplacementServer {
 
     public static final int PORT = 8089;
-    private static final File DATA = new File("stubs/data");
     private static final Pattern YOUTUBE_UPLOADS = Pattern.compile("/feeds/api/users/([^/]+)/uploads");
 
     private final HttpServer server;
+    private final File data;
 
-    private ReplacementServer() throws IOException {
+    private ReplacementServer(File data) throws IOException {
+        this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
     public static ReplacementServer start() throws IOException {
-        return new ReplacementServer();
+        return start(new File("stubs/data"));
+    }
+
+    /** With another data folder, such as one that lacks a file. */
+    public static ReplacementServer start(File data) throws IOException {
+        return new ReplacementServer(data);
     }
 
     public void stop() {
@@ -64,7 +70,7 @@ public class ReplacementServer {
         byte[] body = null;
         String type = "application/json; charset=UTF-8";
         if (path.startsWith("/images/")) {
-            File image = new File(DATA, path.substring(1));
+            File image = new File(data, path.substring(1));
             if (image.isFile()) {
                 body = Files.readAllBytes(image.toPath());
                 type = "image/png";
@@ -199,8 +205,8 @@ public class ReplacementServer {
         return strings;
     }
 
-    private static JsonObject read(String name) throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(new File(DATA, name).toPath()),
+    private JsonObject read(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(data, name).toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
