@@ -117,6 +117,10 @@ public class RosterTest extends AppHarness {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://sponsor.example/offerte", opened.getDataString());
         assertEquals("event Sponsor/Click/Banca Esempio/0", ShadowLog.getLogsForTag("Tracker").get(0).msg);
+
+        shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "http://other.example/");
+        assertEquals("http://other.example/", shadowOf(card).getNextStartedActivity().getDataString());
+        assertEquals(1, ShadowLog.getLogsForTag("Tracker").size());
     }
 
     @Test
@@ -131,6 +135,6 @@ public class RosterTest extends AppHarness {
         assertEquals("", text(sides, R.id.playerAltezza));
         assertEquals("12/05/1970", text(sides, R.id.playerDataDiNascita));
         assertEquals("Siena", text(sides, R.id.playerLuogoDiNascita));
-        assertEquals(loadedData(page, R.id.playerTextView), "<p>Alla guida della squadra dal 2012.</p>");
+        assertEquals("<p>Alla guida della squadra dal 2012.</p>", loadedData(page, R.id.playerTextView));
     }
 }
