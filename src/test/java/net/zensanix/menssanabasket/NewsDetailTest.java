@@ -43,7 +43,7 @@ public class NewsDetailTest extends AppHarness {
     }
 
     static String loadedData(View page, int webViewId) {
-        return shadowOf((android.webkit.WebView) page.findViewById(webViewId)).getLastLoadData().data;
+        return shadowOf((android.webkit.WebView) page.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

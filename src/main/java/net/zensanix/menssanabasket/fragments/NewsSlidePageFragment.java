@@ -133,7 +133,7 @@ public class NewsSlidePageFragment extends Fragment{
 		newsString.append(this.mPost.getContent());
 		
 		webViewText = (IFWebView) rootView.findViewById(R.id.newsWebView);
-		webViewText.loadData(newsString.toString(), "text/html; charset=UTF-8", "utf-8");
+		webViewText.loadDataWithBaseURL(null, newsString.toString(), "text/html; charset=UTF-8", "utf-8", null);
 		
 		return rootView;
 	}

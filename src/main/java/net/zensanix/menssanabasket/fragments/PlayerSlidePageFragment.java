@@ -150,11 +150,11 @@ public class PlayerSlidePageFragment extends Fragment implements
 					+ mPost.getAcf().getBanner_sponsor() + "\"></a></div>";
 			html += mPost.getContent();
 			// The charset goes in the MIME type so that non-ASCII content renders correctly.
-			playerText.loadData(html, "text/html; charset=UTF-8", "utf-8");
+			playerText.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", "utf-8", null);
 
 		} else {
-			playerText.loadData(mPost.getContent(), "text/html; charset=UTF-8",
-					"utf-8");
+			playerText.loadDataWithBaseURL(null, mPost.getContent(), "text/html; charset=UTF-8",
+					"utf-8", null);
 		}
 		return rootView;
 	}
