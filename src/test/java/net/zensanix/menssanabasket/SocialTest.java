@@ -14,8 +14,10 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import net.zensanix.menssanabasket.activities.MainActivity;
+import net.zensanix.menssanabasket.vos.facebook.FacebookResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,24 @@ public class SocialTest extends AppHarness {
         untilLoaded(main);
         assertEquals(R.drawable.twitter, imageOf(button(main, R.id.button_twitter)));
         assertEquals(R.drawable.youtube_new, imageOf(button(main, R.id.button_youtube)));
+    }
+
+    @Test
+    public void feedTimesKeepTheirZoneAndAMissingOneReadsAsNow() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
+        try {
+            MainActivity main = start();
+            untilLoaded(main);
+            button(main, R.id.button_facebook).performClick();
+            button(main, R.id.button_youtube).performClick();
+            assertEquals(1797314700L, prefs(main).getLong("facebook_last_update", 0));
+            assertEquals(1797334200L, prefs(main).getLong("youtube_last_update", 0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        assertTrue(new FacebookResponse().getUpdateTime() >= now);
     }
 
     @Test

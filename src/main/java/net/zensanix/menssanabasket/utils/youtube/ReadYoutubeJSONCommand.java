@@ -31,9 +31,14 @@ public class ReadYoutubeJSONCommand extends JSONRequestCommand {
         Reader reader = new InputStreamReader(inStream);
 
         // Date fields in the response are parsed with this pattern.
-        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         // Gson maps JSON keys to fields by name and returns null when the stream is empty.
-        YoutubeResponse response = gson.fromJson(reader, YoutubeResponse.class);
+        YoutubeResponse response;
+        try {
+            response = gson.fromJson(reader, YoutubeResponse.class);
+        } finally {
+            reader.close();
+        }
 
         return response;
     }

@@ -56,13 +56,16 @@ public class FacebookResponse extends SimpleObservable<FacebookResponse> {
 
     /**
      * Returns whole seconds since the epoch, truncated: 1,234,567 ms gives 1234. If the text does
-     * not parse, the current time is returned instead, so a bad value reads as "now".
+     * not parse or is missing, the current time is returned instead, so a bad value reads as "now".
      */
     public Long getUpdateTime() {
-        SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss-SS:SS", Locale.getDefault());
+        SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
         Date d = new Date();
         try {
-            d = form.parse(this.updated);
+            if (this.updated != null) {
+                // Z reads an offset such as -0800, so the colon of -08:00 is dropped first.
+                d = form.parse(this.updated.replaceFirst(":(\\d\\d)$", "$1"));
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import net.zensanix.menssanabasket.vos.SimpleObservable;
 
@@ -46,6 +47,8 @@ public class YoutubeResponse extends SimpleObservable<YoutubeResponse> {
 
         if(this.feed != null){
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSS", Locale.getDefault());
+            // The feed's times end in "Z": they are UTC.
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Starts as now, so a date that fails to parse yields the current time.
             Date date = new Date();
 
