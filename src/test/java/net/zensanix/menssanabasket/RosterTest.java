@@ -8,6 +8,7 @@ import static net.zensanix.menssanabasket.NewsTest.prefs;
 import static net.zensanix.menssanabasket.NewsTest.row;
 import static net.zensanix.menssanabasket.NewsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,24 @@ public class RosterTest extends AppHarness {
         assertEquals(R.drawable.no_photo, imageOf((ImageView) row(list, 2).findViewById(R.id.playerBackgroundImage)));
         assertEquals("prima-squadra-2014-15", prefs(main).getString("Taxonomy", null));
         assertTrue(prefs(main).contains("Roster"));
+    }
+
+    @Test
+    public void newsPickedWhileTheRosterSlugIsResolvedKeepsItsOwnPosts() throws Exception {
+        MainActivity main = start();
+        untilLoaded(main);
+        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 1, 1);
+        drawer.performItemClick(null, 0, 0);
+        until(() -> prefs(main).contains("Taxonomy"));
+        Thread.sleep(200);
+        untilLoaded(main);
+
+        ListView list = list(main);
+        assertEquals(main.getString(R.string.all), ((TextView) row(list, 0)).getText().toString());
+        assertEquals("La stampa sulla vittoria", text(row(list, 1), R.id.titolo));
+        assertFalse(prefs(main).getString("All", "").contains("Marco Bianchi"));
+        assertFalse(prefs(main).contains("Roster"));
     }
 
     @Test

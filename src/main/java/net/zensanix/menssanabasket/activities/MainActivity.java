@@ -355,7 +355,7 @@ public class MainActivity extends Activity implements
             fbFetchTask.setOnGenericExceptionListener(new OnExceptionListener() {
                 @Override
                 public void onException(Exception exception) {
-                    Log.e("onException", exception.getLocalizedMessage());
+                    Log.e("onException", String.valueOf(exception.getLocalizedMessage()));
 
                     synchronized (prefs) {
                         actualFacebookUpdate = prefs.getLong(KEY_FACEBOOK_LAST_UPDATE, 0l);
@@ -410,7 +410,7 @@ public class MainActivity extends Activity implements
         twFetchTask.setOnGenericExceptionListener(new OnExceptionListener() {
             @Override
             public void onException(Exception exception) {
-                Log.e("onException", exception.getLocalizedMessage());
+                Log.e("onException", String.valueOf(exception.getLocalizedMessage()));
                 synchronized (prefs) {
                     actualTwitterUpdate = prefs.getLong(KEY_TWITTER_LAST_UPDATE, 0l);
                 }
@@ -466,7 +466,7 @@ public class MainActivity extends Activity implements
             ytFetchTask.setOnGenericExceptionListener(new OnExceptionListener() {
                 @Override
                 public void onException(Exception exception) {
-                    Log.e("onException", exception.getLocalizedMessage());
+                    Log.e("onException", String.valueOf(exception.getLocalizedMessage()));
 
                     synchronized (prefs) {
                         actualYoutubeUpdate = prefs.getLong(KEY_YOUTUBE_LAST_UPDATE, 0l);
@@ -596,14 +596,10 @@ public class MainActivity extends Activity implements
                     // thread. Its slug fills the %s of API_ROSTER.
                     String apiURL = BASE_URL + String.format(API_ROSTER, getTaxonomyRoster(API_TAXONOMY));
 
-                    if (fetchTask != null && !fetchTask.isComplete()) {
-                        fetchTask.abort();
-                    }
-
                     if (apiURL != null) {
-                        fetchTask = createTask(apiURL);
+                        final NetworkTask<Void, Void, Posts> rosterTask = createTask(apiURL);
 
-                        fetchTask.setOnCompleteListener(new OnCompleteListener<Posts>() {
+                        rosterTask.setOnCompleteListener(new OnCompleteListener<Posts>() {
                             @Override
                             public void onComplete(Posts result) {
                                 synchronized(result) {
@@ -614,22 +610,28 @@ public class MainActivity extends Activity implements
                             }
                         });
 
-                        fetchTask.setOnGenericExceptionListener(new OnExceptionListener() {
+                        rosterTask.setOnGenericExceptionListener(new OnExceptionListener() {
                             @Override
                             public void onException(Exception exception) {
                                 setRefreshActionButtonState(false);
 
                                 Toast.makeText(MainActivity.this, "Ooopppsss. Something went horribly wrong!", Toast.LENGTH_LONG).show();
-                                Log.e("onException", exception.getLocalizedMessage());
+                                Log.e("onException", String.valueOf(exception.getLocalizedMessage()));
                             }
                         });
 
-                        // Views, including the refresh indicator, may only be touched on the UI
-                        // thread. Starting the task and switching the indicator are therefore
-                        // posted there.
+                        // fetchTask and the views, including the refresh indicator, may only be
+                        // touched on the UI thread. Taking over fetchTask, starting the task and
+                        // switching the indicator are therefore posted there, and skipped when
+                        // another section was picked meanwhile.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (postSelected.compareTo(KEY_ROSTER) != 0) {
+                                    return;
+                                }
+                                fetchTask = rosterTask;
+
                                 if (mDrawerLayout.isDrawerOpen(mLeftDrawer)) {
                                     mDrawerLayout.closeDrawer(mLeftDrawer);
                                 }
@@ -650,6 +652,10 @@ public class MainActivity extends Activity implements
                         Reader reader = new InputStreamReader(source);
 
                         TaxonomyResponse response = gson.fromJson(reader, TaxonomyResponse.class);
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                        }
 
                         Integer primaSquadraID = 0;
                         // Finds the id of the "prima-squadra" term. If several terms match, the
@@ -720,6 +726,11 @@ public class MainActivity extends Activity implements
                     return stream;
                 }
             });
+            // The task of the section left behind is aborted at once, so its result is not
+            // stored under the roster key.
+            if (fetchTask != null && !fetchTask.isComplete()) {
+                fetchTask.abort();
+            }
             thread.start();
 
             // While the slug is being resolved, the drawer closes and the roster cached under
@@ -770,7 +781,7 @@ public class MainActivity extends Activity implements
                     setRefreshActionButtonState(false);
 
                     Toast.makeText(MainActivity.this, "Ooopppsss. Something went horribly wrong!", Toast.LENGTH_LONG).show();
-                    Log.e("onException", exception.getLocalizedMessage());
+                    Log.e("onException", String.valueOf(exception.getLocalizedMessage()));
                 }
             });
 
@@ -1102,6 +1113,7 @@ public class MainActivity extends Activity implements
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Restores the spinner selection saved by onSaveInstanceState.
         if (savedInstanceState.containsKey(STATE_SELECTED_NAVIGATION_ITEM)) {
             getActionBar().setSelectedNavigationItem(
@@ -1111,6 +1123,7 @@ public class MainActivity extends Activity implements
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_SELECTED_NAVIGATION_ITEM, getActionBar()
                 .getSelectedNavigationIndex());
     }

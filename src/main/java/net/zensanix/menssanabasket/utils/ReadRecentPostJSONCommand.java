@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 
 import net.zensanix.menssanabasket.vos.Posts;
 
@@ -19,6 +20,11 @@ public class ReadRecentPostJSONCommand extends JSONRequestCommand {
     public Posts execute() throws IOException {
         // The site's JSON API writes dates in this pattern.
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        return gson.fromJson(new InputStreamReader(requestStream(url), "UTF-8"), Posts.class);
+        Reader reader = new InputStreamReader(requestStream(url), "UTF-8");
+        try {
+            return gson.fromJson(reader, Posts.class);
+        } finally {
+            reader.close();
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 
 import net.zensanix.menssanabasket.utils.JSONRequestCommand;
 import net.zensanix.menssanabasket.vos.facebook.FacebookResponse;
@@ -17,6 +18,11 @@ public class ReadFacebookJSONCommand extends JSONRequestCommand {
     }
 
     public FacebookResponse execute() throws IOException {
-        return new Gson().fromJson(new InputStreamReader(requestStream(url), "UTF-8"), FacebookResponse.class);
+        Reader reader = new InputStreamReader(requestStream(url), "UTF-8");
+        try {
+            return new Gson().fromJson(reader, FacebookResponse.class);
+        } finally {
+            reader.close();
+        }
     }
 }
