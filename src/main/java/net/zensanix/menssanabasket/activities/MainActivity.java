@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements
      */
     private static String API_YOUTUBE = "https://gdata.youtube.com/feeds/api/users/%s/uploads?max-results=1&alt=json";
     private static final String API_TAXONOMY = "/api/Taxonomy/get_taxonomy_index/?taxonomy=squadremsb";
-    private static final String API_TIKETS = "/biglietti/";
+    private static final String API_TICKETS = "/biglietti/";
     private static final String KEY_TAXONOMY = "Taxonomy";
     private static final String KEY_ALL_NEWS = "All";
     private static final String KEY_GIOVANILI = "Giovanili";
@@ -208,34 +208,34 @@ public class MainActivity extends Activity implements
     OnItemClickListener listViewItemClickListener = new OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                long id) {
 
-            if (postSelected.compareTo("Roster") == 0) {
+            if (postSelected.compareTo(KEY_ROSTER) == 0) {
                 synchronized (posts) {
-                    // Position 0 is the header, so position arg2 is post arg2 - 1 of the shared
+                    // Position 0 is the header, so list position p is post p - 1 of the shared
                     // list.
-                    tracker.sendEvent("Roster", "Click", "Player Selected: " + posts.getPosts().get(arg2 - 1).getTitle(), 0l);
-                    tracker.sendView("/Roster/" + Html.fromHtml(posts.getPosts().get(arg2 - 1).getTitle()));
+                    tracker.sendEvent("Roster", "Click", "Player Selected: " + posts.getPosts().get(position - 1).getTitle(), 0l);
+                    tracker.sendView("/Roster/" + Html.fromHtml(posts.getPosts().get(position - 1).getTitle()));
                 }
 
                 Intent i = new Intent(_context, PlayerSlidePageActivity.class);
 
                 // Pass the selected post position (the list header takes position 0)
-                i.putExtra("POST_POSITION", arg2 - 1);
+                i.putExtra("POST_POSITION", position - 1);
 
                 startActivity(i);
             }
             else {
                 synchronized (posts) {
-                    tracker.sendEvent("News", "Click", "News Selected: " + Html.fromHtml(posts.getPosts().get(arg2 - 1).getTitle()), 0l);
-                    tracker.sendView("/News/" + Html.fromHtml(posts.getPosts().get(arg2 - 1).getTitle()));
+                    tracker.sendEvent("News", "Click", "News Selected: " + Html.fromHtml(posts.getPosts().get(position - 1).getTitle()), 0l);
+                    tracker.sendView("/News/" + Html.fromHtml(posts.getPosts().get(position - 1).getTitle()));
                 }
 
                 Intent i = new Intent(_context, NewsSlidePageActivity.class);
 
                 // Pass the selected post position (the list header takes position 0)
-                i.putExtra("POST_POSITION", arg2 - 1);
+                i.putExtra("POST_POSITION", position - 1);
 
                 startActivity(i);
             }
@@ -246,10 +246,8 @@ public class MainActivity extends Activity implements
     public void onChange(Posts model) {
 
         // Roster mode trims the shared Posts to people before display: every post whose type is
-        // neither "persone" nor "giocatori" is dropped. The literal "Roster" must stay equal to
-        // KEY_ROSTER, which getPosts stores in postSelected.
-        if (postSelected.compareTo("Roster") == 0) {
-            Posts posts2 = model;
+        // neither "persone" nor "giocatori" is dropped.
+        if (postSelected.compareTo(KEY_ROSTER) == 0) {
             // Removals are collected first and applied with removeAll after the loop, because
             // removing from a list while a for-each iterates it throws
             // ConcurrentModificationException.
@@ -266,7 +264,7 @@ public class MainActivity extends Activity implements
 
                 // Types sort in reverse string order, so "persone" entries come before "giocatori"
                 // entries ('p' sorts after 'g').
-                Collections.sort(posts2.getPosts(), new PostTypeComparator());
+                Collections.sort(model.getPosts(), new PostTypeComparator());
 
                 if (mRosterListAdapter == null) {
                     mRosterListAdapter = new RosterListAdapter(this, posts.getPosts());
@@ -510,7 +508,7 @@ public class MainActivity extends Activity implements
         // Locks are taken as the Posts being saved, then prefs. Every other path that holds a
         // Posts lock and then takes prefs uses the same order.
         synchronized(posts) {
-            String jsonString = gson.toJson(posts).toString();
+            String jsonString = gson.toJson(posts);
 
             synchronized(prefs) {
                 SharedPreferences.Editor editor = prefs.edit();
@@ -522,7 +520,6 @@ public class MainActivity extends Activity implements
 
     private Posts loadPostsFromSharedPreferences(String key) {
         String jsonString;
-        Posts posts = null;
 
         synchronized(prefs) {
             jsonString = prefs.getString(key, "null");
@@ -537,9 +534,7 @@ public class MainActivity extends Activity implements
         // This pattern must match the one savePostsToSharedPreferences writes dates with (month
         // name, day, year, 12-hour time with AM/PM). Otherwise cached Date fields fail to parse.
         Gson gson = new GsonBuilder().setDateFormat("MMM dd, yyyy hh:mm:ss a").create();
-        posts = gson.fromJson(jsonString, Posts.class);
-
-        return posts;
+        return gson.fromJson(jsonString, Posts.class);
     }
 
     private void saveTaxonomyToSharedPreferences(String taxonomy, String key) {
@@ -551,15 +546,15 @@ public class MainActivity extends Activity implements
     }
 
     private String loadTaxonomyFromSharedPreferences(String key) {
-        String jsonString;
+        String slug;
 
         synchronized(prefs) {
             // With nothing stored, a built-in season slug is returned, so the roster URL can
             // always be formed.
-            jsonString = prefs.getString(key, "prima-squadra-2013-14");
+            slug = prefs.getString(key, "prima-squadra-2013-14");
         }
 
-        return jsonString;
+        return slug;
     }
 
     /**
@@ -693,8 +688,7 @@ public class MainActivity extends Activity implements
 
                     // With no response, the last stored slug is used, or the built-in default if
                     // none was stored.
-                    String slug = loadTaxonomyFromSharedPreferences(KEY_TAXONOMY);
-                    return slug;
+                    return loadTaxonomyFromSharedPreferences(KEY_TAXONOMY);
                 }
 
                 // Returns the response body only for HTTP 200. Any other status or an IOException
@@ -816,8 +810,7 @@ public class MainActivity extends Activity implements
         /** Creating an array adapter for list items */
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActionBarThemedContextCompat(), android.R.layout.simple_list_item_1, android.R.id.text1, mNewsCategory);
 
-        ActionBar.OnNavigationListener navigationListener = MainActivity.this;
-        actionBar.setListNavigationCallbacks(adapter, navigationListener);
+        actionBar.setListNavigationCallbacks(adapter, this);
 
         mTitle = mDrawerTitle = getTitle();
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -893,7 +886,7 @@ public class MainActivity extends Activity implements
                     tracker.sendView("/Roster View");
                 }
                 else if (groupPosition == 3) {
-                    String urlString = BASE_URL + API_TIKETS;
+                    String urlString = BASE_URL + API_TICKETS;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(urlString));
                     startActivity(i);
@@ -1026,12 +1019,12 @@ public class MainActivity extends Activity implements
                 updatePreferences(KEY_INSTAGRAM_LAST_UPDATE, actualInstagramUpdate);
                 ((ImageView) v).setImageResource(R.drawable.instagram);
                 String user = getResources().getString(R.string.instagram_id);
-                String urlYt = "http://instagram.com/" + user;
+                String urlIn = "http://instagram.com/" + user;
 
                 tracker.sendEvent("Social", "Click", "Instagram", 0l);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(urlYt));
+                intent.setData(Uri.parse(urlIn));
 
                 startActivity(intent);
             }
