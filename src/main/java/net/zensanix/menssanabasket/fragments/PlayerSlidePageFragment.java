@@ -122,13 +122,12 @@ public class PlayerSlidePageFragment extends Fragment implements
 				// only when its host equals the host of the sponsor site.
 				if (mPost.getAcf().getSito_sponsor() != null
 						&& mPost.getAcf().getNome_sponsor() != null) {
-					Uri parsUrl = Uri.parse(url);
+					Uri parsedUrl = Uri.parse(url);
 					// Links without a host (e.g. mailto:) are never the sponsor
-					String host = parsUrl.getHost();
+					String host = parsedUrl.getHost();
 					if (host != null && host.equals(
 							Uri.parse(mPost.getAcf().getSito_sponsor())
 									.getHost())) {
-						EasyTracker.getInstance();
 						EasyTracker.getTracker().sendEvent("Sponsor", "Click",
 								mPost.getAcf().getNome_sponsor(), 0L);
 					}
@@ -169,22 +168,22 @@ public class PlayerSlidePageFragment extends Fragment implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int page, float position, int positionPixels) {
+	public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 		// Black overlay alpha. Off page 1 it is 150 times the offset, so on page 0 an offset of
 		// 0.5 gives 75. Page 1 stays at 150.
-		int color;
+		int alpha;
 		if (page != 1)
-			color = (int) (150 * position);
+			alpha = (int) (150 * positionOffset);
 		else
-			color = 150;
-		mPlayerPager.setBackgroundColor(Color.argb(color, 0, 0, 0));
+			alpha = 150;
+		mPlayerPager.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 }

@@ -27,8 +27,7 @@ public class PlayerSlidePagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment page = PlayerSlidePageFragment.create(position);
-		return page;
+		return PlayerSlidePageFragment.create(position);
 	}
 
 	@Override

@@ -26,13 +26,13 @@ public class MenuListAdapter extends BaseExpandableListAdapter {
 	private int[] mSubmenuIconsResource;
 	private LayoutInflater mInflater;
 
-	public MenuListAdapter(Activity activity, String[] mMenuStrings,
-			String[] mSubmenuString, int[] iconsResources,
-			int[] mSubmenuIconsResource) {
-		this.mMenuStrings = mMenuStrings;
-		this.mSubmenuStrings = mSubmenuString;
-		this.mMenuIconsResource = iconsResources;
-		this.mSubmenuIconsResource = mSubmenuIconsResource;
+	public MenuListAdapter(Activity activity, String[] menuStrings,
+			String[] submenuStrings, int[] menuIconsResource,
+			int[] submenuIconsResource) {
+		this.mMenuStrings = menuStrings;
+		this.mSubmenuStrings = submenuStrings;
+		this.mMenuIconsResource = menuIconsResource;
+		this.mSubmenuIconsResource = submenuIconsResource;
 		mInflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -55,14 +55,14 @@ public class NewsListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return posts.get(arg0);
+	public Object getItem(int position) {
+		return posts.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Post ids pass through int, so values outside the int range wrap.
-		return posts.get(arg0).getPostId().intValue();
+		return posts.get(position).getPostId().intValue();
 	}
 
 	@Override

@@ -57,14 +57,14 @@ public class RosterListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return posts.get(arg0);
+	public Object getItem(int position) {
+		return posts.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Post ids pass through int, so values outside the int range wrap.
-		return posts.get(arg0).getPostId().intValue();
+		return posts.get(position).getPostId().intValue();
 	}
 
 	@Override
