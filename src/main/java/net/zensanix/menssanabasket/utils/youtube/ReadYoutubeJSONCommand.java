@@ -16,17 +16,14 @@ import net.zensanix.menssanabasket.vos.youtube.YoutubeResponse;
 import org.json.JSONException;
 
 public class ReadYoutubeJSONCommand extends JSONRequestCommand {
-    /**
-     * Despite its name this holds the URL to request, not JSON text.
-     */
-    private String jsonString;
+    private String url;
 
-    public ReadYoutubeJSONCommand(String jsonString) {
-        this.jsonString = jsonString;
+    public ReadYoutubeJSONCommand(String url) {
+        this.url = url;
     }
 
     public YoutubeResponse execute() throws IOException, JSONException {
-        Uri.Builder builder = Uri.parse(jsonString).buildUpon();
+        Uri.Builder builder = Uri.parse(url).buildUpon();
         InputStream inStream = requestStream(builder.toString());
         Reader reader = new InputStreamReader(inStream);
 

@@ -17,15 +17,12 @@ public class YoutubeResponse extends SimpleObservable<YoutubeResponse> {
 
     public static YoutubeResponse getInstance() {
         if (null != instance) {
-            YoutubeResponse that = instance;
-            return that;
+            return instance;
 
         } else {
             instance = new YoutubeResponse();
 
-            YoutubeResponse that = instance;
-
-            return that;
+            return instance;
         }
     }
 
